@@ -1,0 +1,10 @@
+package com.evlaza.codigosfree;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.evlaza.codigosfree";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "2.8.0";
+
+  public static final int VERSION_CODE = 50;
+}

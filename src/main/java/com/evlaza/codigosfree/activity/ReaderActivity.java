@@ -197,13 +197,13 @@ public class ReaderActivity extends Activity implements View.OnClickListener {
                 String packageName = getPackageName();
 
                 // Items 0 to 2 are premium features. They open the store page of an id built from
-                // the first 23 characters of this package name plus "premium". The http link is
-                // used when no app handles the market link.
+                // the first 23 characters of this package name (all of it when shorter) plus
+                // "premium". The http link is used when no app handles the market link.
                 if (position == 0 || position == 1 || position == 2) {
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.market_link) + packageName.substring(0, 23) + "premium")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.market_link) + packageName.substring(0, Math.min(23, packageName.length())) + "premium")));
                     } catch (ActivityNotFoundException anfe) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.market_http_link) + packageName.substring(0, 23) + "premium")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.market_http_link) + packageName.substring(0, Math.min(23, packageName.length())) + "premium")));
                     }
                 }
 

@@ -48,7 +48,7 @@ public class IabHelper {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!mDisposed) listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+                if (!mDisposed) listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK));
             }
         });
     }
@@ -59,7 +59,7 @@ public class IabHelper {
             @Override
             public void run() {
                 mAsyncOperation = null;
-                if (!mDisposed) listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), new Inventory());
+                if (!mDisposed) listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), new Inventory());
             }
         });
     }
@@ -71,7 +71,7 @@ public class IabHelper {
             @Override
             public void run() {
                 mAsyncOperation = null;
-                if (!mDisposed) listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "No store to buy from."), null);
+                if (!mDisposed) listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE), null);
             }
         });
     }

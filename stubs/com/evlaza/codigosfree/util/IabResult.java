@@ -5,11 +5,9 @@ package com.evlaza.codigosfree.util;
 public class IabResult {
 
     private final int mResponse;
-    private final String mMessage;
 
-    public IabResult(int response, String message) {
+    public IabResult(int response) {
         mResponse = response;
-        mMessage = message;
     }
 
     public int getResponse() {
@@ -22,10 +20,5 @@ public class IabResult {
 
     public boolean isFailure() {
         return !isSuccess();
-    }
-
-    @Override
-    public String toString() {
-        return "IabResult: " + mMessage + " (response: " + mResponse + ")";
     }
 }

@@ -200,7 +200,7 @@ public class MainActivityTest {
         Inventory inventory = new Inventory();
         inventory.addPurchase(new Purchase("remover_anuncios", EMAIL + "remover_anuncios", "t1"));
         inventory.addPurchase(new Purchase("pacote_codigos", EMAIL + "pacote_codigos", "t2"));
-        activity.mGotInventoryListener.onQueryInventoryFinished(new IabResult(0, "ok"), inventory);
+        activity.mGotInventoryListener.onQueryInventoryFinished(new IabResult(0), inventory);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("noAds", false));
         ListView drawer = activity.findViewById(R.id.navList);
         assertEquals(1, drawer.getAdapter().getCount());
@@ -217,14 +217,14 @@ public class MainActivityTest {
         idle();
         String sku = "codigo_execucoes_penas";
 
-        activity.mPurchaseFinishedListener.onIabPurchaseFinished(new IabResult(0, "ok"), new Purchase(sku, "someone" + sku, "t"));
+        activity.mPurchaseFinishedListener.onIabPurchaseFinished(new IabResult(0), new Purchase(sku, "someone" + sku, "t"));
         assertDialog("Ocorreu um problema", "Não foi possível verificar a autenticidade da compra.");
         assertEquals(sku + "_locked", covers().getItemName(2));
 
-        activity.mPurchaseFinishedListener.onIabPurchaseFinished(new IabResult(7, "owned"), null);
+        activity.mPurchaseFinishedListener.onIabPurchaseFinished(new IabResult(7), null);
         assertDialog("Informação", "Este produto já foi comprado.");
 
-        activity.mPurchaseFinishedListener.onIabPurchaseFinished(new IabResult(0, "ok"), new Purchase(sku, EMAIL + sku, "t"));
+        activity.mPurchaseFinishedListener.onIabPurchaseFinished(new IabResult(0), new Purchase(sku, EMAIL + sku, "t"));
         assertDialog("Compra efetuada", "Obrigado pela sua compra!");
         assertEquals(sku, covers().getItemName(2));
         assertEquals(R.drawable.codigo_execucoes_penas, (int) covers().getItem(2));
@@ -277,8 +277,12 @@ public class MainActivityTest {
     @Test
     public void backAsksAndConfirmingFinishes() {
         activity.onBackPressed();
-        assertDialog("Códigos", "Deseja sair da aplicação?");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertDialog("Códigos", "Deseja sair da aplicação?");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());

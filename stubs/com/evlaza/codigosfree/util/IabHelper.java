@@ -54,24 +54,20 @@ public class IabHelper {
     }
 
     public void queryInventoryAsync(final QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
-        flagStartAsync("refresh inventory");
-        mHandler.post(new Runnable() {
+        answerAsync("refresh inventory", new Runnable() {
             @Override
             public void run() {
-                mAsyncOperation = null;
-                if (!mDisposed) listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), new Inventory());
+                listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), new Inventory());
             }
         });
     }
 
     public void launchPurchaseFlow(Activity act, String sku, int requestCode,
                                    final OnIabPurchaseFinishedListener listener, String extraData) throws IabAsyncInProgressException {
-        flagStartAsync("launchPurchaseFlow");
-        mHandler.post(new Runnable() {
+        answerAsync("launchPurchaseFlow", new Runnable() {
             @Override
             public void run() {
-                mAsyncOperation = null;
-                if (!mDisposed) listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE), null);
+                listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE), null);
             }
         });
     }
@@ -87,11 +83,22 @@ public class IabHelper {
         mDisposed = true;
     }
 
-    private void flagStartAsync(String operation) throws IabAsyncInProgressException {
+    /**
+     * Starts an asynchronous operation, refused while another one runs, and answers it later on
+     * the main thread unless the helper was disposed of by then.
+     */
+    private void answerAsync(String operation, final Runnable answer) throws IabAsyncInProgressException {
         if (mAsyncOperation != null) {
             throw new IabAsyncInProgressException("Can't start async operation (" + operation
                     + ") because another async operation (" + mAsyncOperation + ") is in progress.");
         }
         mAsyncOperation = operation;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mAsyncOperation = null;
+                if (!mDisposed) answer.run();
+            }
+        });
     }
 }

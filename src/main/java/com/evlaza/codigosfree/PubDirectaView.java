@@ -115,20 +115,27 @@ public class PubDirectaView  extends RelativeLayout {
 
     class WebViewInterface {
         @JavascriptInterface
-        public void pub(String html)
+        public void pub(final String html)
         {
-            // This only matches attributes exactly equal to banner_width and banner_height, so the
-            // setters must match the served size. If nothing changed, the page is reported as a
-            // failed load.
-            String new_html = html.replaceAll( "width=\"" + banner_width + "\"", "width=\"100%\"" )
-                    .replaceAll( "height=\"" + banner_height + "\"", "height=\"100%\"" );
-            String ad_html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body style=\"background-color:#000\">" + new_html + "</body></html>";
-            if ( !new_html.equals( html ) ) {
-                pub.loadData(ad_html, "text/html", null);
-                isLoadingPub = true;
-            } else {
-                if (pubListener != null) pubListener.onPubFailedToLoad();
-            }
+            // The script bridge calls this on its own thread, so the WebView and the flags are
+            // used on the UI thread.
+            pub.post(new Runnable() {
+                public void run() {
+                    // This only matches attributes exactly equal to banner_width and banner_height,
+                    // so the setters must match the served size. If nothing changed, the page is
+                    // reported as a failed load.
+                    String new_html = html.replaceAll( "width=\"" + banner_width + "\"", "width=\"100%\"" )
+                            .replaceAll( "height=\"" + banner_height + "\"", "height=\"100%\"" );
+                    String ad_html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body style=\"background-color:#000\">" + new_html + "</body></html>";
+                    if ( !new_html.equals( html ) ) {
+                        // Loaded with a base URL so that a '#' in the page is not read as a fragment.
+                        pub.loadDataWithBaseURL(null, ad_html, "text/html", "utf-8", null);
+                        isLoadingPub = true;
+                    } else {
+                        if (pubListener != null) pubListener.onPubFailedToLoad();
+                    }
+                }
+            });
         }
     }
 

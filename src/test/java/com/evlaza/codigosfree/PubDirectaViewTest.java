@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -45,9 +46,11 @@ public class PubDirectaViewTest {
         return shadowOf(web).getWebViewClient();
     }
 
-    /** The page's body handed back through the JSPub interface, as the banner's script does. */
-    private void body(String html) {
-        ((PubDirectaView.WebViewInterface) shadowOf(web).getJavascriptInterface("JSPub")).pub(html);
+    /** The page's body handed back through the JSPub interface on the bridge's own thread, as the banner's script does. */
+    private void body(String html) throws InterruptedException {
+        Thread bridge = new Thread(() -> ((PubDirectaView.WebViewInterface) shadowOf(web).getJavascriptInterface("JSPub")).pub(html));
+        bridge.start();
+        bridge.join();
     }
 
     private int bannerVisibility() {
@@ -55,7 +58,7 @@ public class PubDirectaViewTest {
     }
 
     @Test
-    public void loadsRewritesShowsAndCloses() {
+    public void loadsRewritesShowsAndCloses() throws InterruptedException {
         banner.setPubUnit("app", DOMAIN, "5", 0);
         banner.loadAd();
         assertTrue(shadowOf(web).getLastLoadedUrl().matches(
@@ -63,8 +66,13 @@ public class PubDirectaViewTest {
         client().onPageFinished(web, DOMAIN);
         assertEquals("javascript:JSPub.pub(document.body.innerHTML);", shadowOf(web).getLastLoadedUrl());
         body("<iframe width=\"300\" height=\"480\"></iframe>");
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<iframe width=\"100%\" height=\"100%\"></iframe>"));
-        client().onPageFinished(web, "data:");
+        // nothing touches the WebView on the bridge's thread: the rewrite waits for the UI thread
+        assertNull(shadowOf(web).getLastLoadDataWithBaseURL());
+        shadowOf(Looper.getMainLooper()).idle();
+        // loaded whole, the body's '#' colour included, not as a data URL that a '#' cuts short
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.endsWith(
+                "<body style=\"background-color:#000\"><iframe width=\"100%\" height=\"100%\"></iframe></body></html>"));
+        client().onPageFinished(web, "about:blank");
         assertEquals(List.of("loaded", "opened"), events);
 
         assertEquals(View.INVISIBLE, bannerVisibility());
@@ -78,13 +86,14 @@ public class PubDirectaViewTest {
     }
 
     @Test
-    public void failsWithoutAUnitOrTheBannerSize() {
+    public void failsWithoutAUnitOrTheBannerSize() throws InterruptedException {
         banner.loadAd();
         assertEquals(List.of("failed"), events);
         banner.setPubUnit("app", DOMAIN, "5", 0);
         banner.loadAd();
         client().onPageFinished(web, DOMAIN);
         body("<iframe width=\"320\" height=\"50\"></iframe>");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("failed", "loaded", "failed"), events);
     }
 

@@ -839,7 +839,7 @@ public class MainActivity extends Activity implements View.OnClickListener,IabBr
 				dialog= ProgressDialog.show(this,
 						getString(R.string.aguarde),
 						getString(R.string.a_carregar), true);
-				dialog.setProgressStyle(R.style.Widget_AppCompat_ProgressBar);
+				dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				dialog.setCancelable(false);
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override

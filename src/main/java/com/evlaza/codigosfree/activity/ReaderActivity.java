@@ -239,7 +239,7 @@ public class ReaderActivity extends Activity implements View.OnClickListener {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     final ProgressDialog dialog = ProgressDialog.show(ReaderActivity.this, "", "A carregar anúncio...", true);
-                    dialog.setProgressStyle(R.style.Widget_AppCompat_ProgressBar);
+                    dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     dialog.setCancelable(false);
                     // The interstitial is shown from the dismiss listener, so it appears only
                     // after the roughly 2-second loading dialog. The timer is then restarted for
@@ -589,6 +589,7 @@ public class ReaderActivity extends Activity implements View.OnClickListener {
                 if (num == 0) {
                     setNum(getNumWords());
                 }
+                resultados.setText(getNum() + " de " + getNumWords() + " Resultados");
 
                 break;
             case R.id.right:
@@ -600,6 +601,7 @@ public class ReaderActivity extends Activity implements View.OnClickListener {
                 if (getNum() == getNumWords() + 1) {
                     setNum(1);
                 }
+                resultados.setText(getNum() + " de " + getNumWords() + " Resultados");
 
                 break;
             case R.id.ferramentas:
@@ -673,6 +675,8 @@ public class ReaderActivity extends Activity implements View.OnClickListener {
         // Empty input starts no search and leaves the results bar unchanged.
         if (!inputText.equals("")) {
             reader.clearMatches();
+            // A new search starts again at the first match.
+            setNum(1);
             reader.findAllAsync(inputText);
             reader.setFindListener(new WebView.FindListener() {
                 @Override
@@ -683,8 +687,7 @@ public class ReaderActivity extends Activity implements View.OnClickListener {
                         setNumWords(numberOfMatches);
 
                         if (numberOfMatches > 0) {
-                            // The ordinal shown comes from num, which the last text edit reset to
-                            // 1.
+                            // The ordinal shown comes from num, which the search reset to 1.
                             resultados.setText(getNum() + " de " + numberOfMatches + " Resultados");
                             left.setEnabled(true);
                             right.setEnabled(true);
@@ -722,6 +725,6 @@ public class ReaderActivity extends Activity implements View.OnClickListener {
     public static void hideSoftKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
 
-        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 }

@@ -40,6 +40,18 @@ public class IndexListAdapter extends BaseAdapter {
         return 0;
     }
 
+    // Tool rows and normal rows are recycled apart, since a bind sets the tools style but never
+    // clears it.
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mNavItems.get(position).misFerramentas ? 1 : 0;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

@@ -138,6 +138,8 @@ public class ReaderActivityTest {
     @Test
     public void anEmptyBoxStartsNoSearch() {
         open();
+        // no view holds the focus yet
+        view(R.id.search).performClick();
         type("");
         view(R.id.search).performClick();
         assertNull(ReflectionHelpers.getField(page, "mFindListener"));
@@ -151,11 +153,18 @@ public class ReaderActivityTest {
         found(3);
         view(R.id.left).performClick();
         assertEquals(3, activity.getNum());
+        assertEquals("3 de 3 Resultados", results());
         view(R.id.right).performClick();
         assertEquals(1, activity.getNum());
         view(R.id.right).performClick();
+        assertEquals("2 de 3 Resultados", results());
         view(R.id.right).performClick();
         assertEquals(3, activity.getNum());
+
+        // the same word searched again starts at the first match
+        view(R.id.search).performClick();
+        found(3);
+        assertEquals("1 de 3 Resultados", results());
     }
 
     @Test

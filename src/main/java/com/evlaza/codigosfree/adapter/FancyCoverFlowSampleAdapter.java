@@ -18,14 +18,13 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter {
     private boolean isLandscape;
     private ImageView current;
 
-    public FancyCoverFlowSampleAdapter(int width, int height, boolean isLandscape) {
-        // Sizes scale from a 1920x1080 reference, with height taken from width and width from
-        // height. At 1920x1080: heigth_port 900, width_port 600, heigth_land 840, width_land 340.
-        // Integer division truncates.
-        this.heigth_port = (width * 900) / 1920;
-        this.width_port = (height * 600) / 1080;
-        this.heigth_land = (width * 840) / 1920;
-        this.width_land = (height * 340) / 1080;
+    public FancyCoverFlowSampleAdapter(int height, int width, boolean isLandscape) {
+        // Sizes scale from a 1920x1080 reference screen. At 1920x1080: heigth_port 900,
+        // width_port 600, heigth_land 840, width_land 340. Integer division truncates.
+        this.heigth_port = (height * 900) / 1920;
+        this.width_port = (width * 600) / 1080;
+        this.heigth_land = (height * 840) / 1920;
+        this.width_land = (width * 340) / 1080;
 
         this.isLandscape = isLandscape;
 

@@ -15,7 +15,7 @@ public class HTMLTitulo extends HTMLObjectAbstract {
     /**
      * Adds an HTMLSubtitulo child.
      */
-    public void addHTMLArtigo(HTMLSubtitulo b){
+    public void addHTMLSubtitulo(HTMLSubtitulo b){
         this.listSubtitulos.add(b);
     }
 

@@ -20,7 +20,7 @@ public class CodigoTest {
         artigo.addHTMLTexto(new HTMLTexto("um"));
         artigo.addHTMLTexto(new HTMLTexto("dois"));
         subtitulo.addHTMLArtigo(artigo);
-        titulo.addHTMLArtigo(subtitulo);
+        titulo.addHTMLSubtitulo(subtitulo);
         Codigo codigo = new Codigo(1, "Código Civil", "pt", "2", null);
         codigo.addHTMLObject(titulo);
 

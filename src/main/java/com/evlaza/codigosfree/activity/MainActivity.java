@@ -173,7 +173,7 @@ public class MainActivity extends Activity implements View.OnClickListener,IabBr
 		
 		//get instances of drawer layout, drawer pane and listview in drawer
         mDrawerLayout  = findViewById(R.id.drawerLayout);
-        mDrawerPane=(LinearLayout)findViewById(R.id.drawerPane);
+        mDrawerPane=findViewById(R.id.drawerPane);
         mDrawerList = findViewById(R.id.navList);
 		
 		//get screen parameters
@@ -188,11 +188,11 @@ public class MainActivity extends Activity implements View.OnClickListener,IabBr
         tf=Typeface.createFromAsset(this.getAssets(), getString(R.string.font));
 		
 		//get needed buttons
-        hamburguer=(Button)findViewById(R.id.hamburger_main);
+        hamburguer=findViewById(R.id.hamburger_main);
 		//get needed layouts
-		mainContent=(RelativeLayout)findViewById(R.id.mainContent);
+		mainContent=findViewById(R.id.mainContent);
 		
-		pageControlLL=(LinearLayout)findViewById(R.id.pageControl);
+		pageControlLL=findViewById(R.id.pageControl);
 
 		//init navigation drawer
 		mDrawerInit=new DrawerListInit(ctx,this,tf);
@@ -229,20 +229,20 @@ public class MainActivity extends Activity implements View.OnClickListener,IabBr
 			}
 		});
 		
-		tabs=(HorizontalScrollView)findViewById(R.id.menu);
+		tabs=findViewById(R.id.menu);
 		
-		btn1=(Button)findViewById(R.id.btn1);
-		btn2=(Button)findViewById(R.id.btn2);
-		btn3=(Button)findViewById(R.id.btn3);
-		btn4=(Button)findViewById(R.id.btn4);
-		btn5=(Button)findViewById(R.id.btn5);
-		btn6=(Button)findViewById(R.id.btn6);
-		btn7=(Button)findViewById(R.id.btn7);
-		btn8=(Button)findViewById(R.id.btn8);
-		btn9=(Button)findViewById(R.id.btn9);
+		btn1=findViewById(R.id.btn1);
+		btn2=findViewById(R.id.btn2);
+		btn3=findViewById(R.id.btn3);
+		btn4=findViewById(R.id.btn4);
+		btn5=findViewById(R.id.btn5);
+		btn6=findViewById(R.id.btn6);
+		btn7=findViewById(R.id.btn7);
+		btn8=findViewById(R.id.btn8);
+		btn9=findViewById(R.id.btn9);
 		
-		agoraNao=(Button)findViewById(R.id.agoraNao);
-		obter=(Button)findViewById(R.id.obter);
+		agoraNao=findViewById(R.id.agoraNao);
+		obter=findViewById(R.id.obter);
 		
 		
 		btn1.setTypeface(tf);
@@ -255,14 +255,14 @@ public class MainActivity extends Activity implements View.OnClickListener,IabBr
 		btn8.setTypeface(tf);
 		btn9.setTypeface(tf);
 
-		iusifyBanner=(LinearLayout)findViewById(R.id.iusifyBanner);
+		iusifyBanner=findViewById(R.id.iusifyBanner);
 		
 		pc=new PageControl(this,0);
 		pageControl=pc.createPageControl(height,dens);
 		pageControlLL.addView(pageControl);
 		
 		//cover flow            	
-		fancyCoverFlow = (FancyCoverFlow)findViewById(R.id.fancyCoverFlow);
+		fancyCoverFlow = findViewById(R.id.fancyCoverFlow);
 		fancyCoverFlow.setAdapter(new FancyCoverFlowSampleAdapter(height,width,false));	
 		adapter_land = new FancyCoverFlowSampleAdapter(height,width,true);
 		adapter_facy = (FancyCoverFlowSampleAdapter)fancyCoverFlow.getAdapter();
@@ -343,7 +343,7 @@ public class MainActivity extends Activity implements View.OnClickListener,IabBr
 		btn1.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(btn1.getTextSize()*1.5));
 		selectedButton=btn1;
 
-		Spinner spinner = (Spinner) findViewById(R.id.spinner);
+		Spinner spinner = findViewById(R.id.spinner);
 		spinner.setOnItemSelectedListener(this);
 		spinner.setAdapter(new SpinnerAdapter(this.getApplicationContext(),flags,countryNames));
     }

@@ -62,11 +62,10 @@ public class IndexListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.index_item, null);
         }
 
-        TextView titleView = null;
-        titleView = (TextView) convertView.findViewById(R.id.index);
+        TextView titleView = convertView.findViewById(R.id.index);
 
         // Overwritten on every bind, so setSelected acts on the row bound last.
-        rl = (RelativeLayout)convertView.findViewById(R.id.rlIndex);
+        rl = convertView.findViewById(R.id.rlIndex);
         // Cleared on each bind because a recycled row may still carry an earlier selected state.
         rl.setSelected(false);
 

@@ -50,8 +50,8 @@ public class SpinnerAdapter extends BaseAdapter {
         // The view argument is not reused; every call inflates a new row.
         view = inflter.inflate(R.layout.spinner_item, null);
 
-        ImageView icon = (ImageView) view.findViewById(R.id.imageView);
-        TextView names = (TextView) view.findViewById(R.id.textView);
+        ImageView icon = view.findViewById(R.id.imageView);
+        TextView names = view.findViewById(R.id.textView);
 
         names.setTypeface(tf);
 

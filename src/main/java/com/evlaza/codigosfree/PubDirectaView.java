@@ -56,9 +56,9 @@ public class PubDirectaView  extends RelativeLayout {
     {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate( R.layout.pub_directa_layout, this, true );
-        pub_layout  = (RelativeLayout)findViewById(R.id.rl_bannerView);
-        pub         = (WebView) findViewById( R.id.wv_bannerView );
-        close       = (Button)  findViewById(R.id.close_bannerView);
+        pub_layout  = findViewById(R.id.rl_bannerView);
+        pub         = findViewById( R.id.wv_bannerView );
+        close       = findViewById(R.id.close_bannerView);
 
         // Cookies and cache are disabled and cleared so each ad request starts with no stored
         // state.
@@ -189,7 +189,7 @@ public class PubDirectaView  extends RelativeLayout {
     {
         // From API 22, removeAllCookies runs asynchronously with no callback, and flush persists
         // the change. Older versions need CookieSyncManager.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {
